@@ -105,7 +105,7 @@ public class BTPair {
         // here, the operands are unused.
         String[] testPairOperands = (String[]) procedures.get(p);
         if (null == testPairOperands) {
-            System.out.println("Procedure " + p + "not recognized. Exiting!");
+            System.out.println("Procedure " + p + " not recognized. Exiting!");
             System.exit(1);
         }
 

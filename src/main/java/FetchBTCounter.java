@@ -150,7 +150,7 @@ public class FetchBTCounter {
 
         String[] testProcedureOperands = (String[])procedures.get(p);
         if (null == testProcedureOperands) {
-            System.out.println("Procedure " + p + "not recognized. Exiting!");
+            System.out.println("Procedure " + p + " not recognized. Exiting!");
             System.exit(1);
         }
         else {
