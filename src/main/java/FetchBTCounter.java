@@ -117,8 +117,8 @@ public class FetchBTCounter {
         // Stays empty if the name lookup fails, so -n then counts a failed lookup as not found.
         String friendlyName = "";
         try {
-            // false asks for the name from the device itself rather than a cached value.
-            friendlyName = device.getFriendlyName(false);
+            // true asks for the name from the device itself rather than a cached value.
+            friendlyName = device.getFriendlyName(true);
             if (friendlyName.length() > 0) {
                 System.out.println("FriendlyName:" + friendlyName);
             } else {

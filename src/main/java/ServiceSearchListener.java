@@ -7,7 +7,7 @@ import javax.bluetooth.ServiceRecord;
 /**
  * FetchBTCounter's service search listener: prints the counter that each record holds under
  * FetchBTCounter.procedureCode, and notifies the object FetchBTCounter waits on when the search
- * ends.
+ * ends; a search that fails ends the program with exit code 1.
  */
 public class ServiceSearchListener implements DiscoveryListener {
 
@@ -35,6 +35,7 @@ public class ServiceSearchListener implements DiscoveryListener {
     public void serviceSearchCompleted(int transID, int respCode) {
         if (respCode != SERVICE_SEARCH_COMPLETED) {
             System.out.println("No counter service found:" + respCode);
+            System.exit(1);
         }
         synchronized (sync) {
             sync.notifyAll();

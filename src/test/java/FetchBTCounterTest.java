@@ -16,6 +16,9 @@ public class FetchBTCounterTest {
         assertTrue(fetch.output, fetch.output.contains("FriendlyName:Counter1\nBdaddr:0B1000000001\nCounter:42\n"));
         assertFalse(fetch.output, fetch.output.contains("Counter:7"));
         assertEquals(0, fetch.exitCode);
+        EmulatedAir.Run noDevice = air.run("", "FetchBTCounter", "-b", "0B10000000FF", "-p", "counter");
+        assertTrue(noDevice.output, noDevice.output.contains("No counter service found:"));
+        assertEquals(1, noDevice.exitCode);
     }
 
     @Test
