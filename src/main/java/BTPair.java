@@ -57,14 +57,12 @@ public class BTPair {
             if (argument.length() == 1) {
                 flag = "";
             } else {
-                String temp = "" + argument.charAt(1);
-                flag = temp;
+                flag = "" + argument.charAt(1);
             }
 
             if (options.containsKey(flag)) { //if its a valid option
-                String msg = "Found valid option " + flag;
                 if (verbose == 1) {
-                    System.out.println(msg);
+                    System.out.println("Found valid option " + flag);
                 }
 
                 // The first element of an option entry is "0" when the flag takes no operand; any

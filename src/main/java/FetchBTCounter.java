@@ -56,13 +56,11 @@ public class FetchBTCounter {
             if (argument.length()==1) {
                 flag = "";
             } else {
-                String temp = ""+argument.charAt(1);
-                flag=temp;
+                flag = ""+argument.charAt(1);
             }
 
             if (options.containsKey(flag)) { //if its a valid option
-                String msg = "Found valid option " + flag;
-                log(msg);
+                log("Found valid option " + flag);
                 // An entry whose first element is "0" marks a flag without operand.
                 String mustHaveArgument =  ((String[])options.get(flag))[0];
 
