@@ -92,8 +92,7 @@ public class BTPair {
         }
 
         // sanity check
-        String testFlag = "p";
-        String p = (String) userOptions.get(testFlag);
+        String p = (String) userOptions.get("p");
         if (null == p) {
             System.out.println("No procedure specified");
             System.exit(1);
@@ -108,8 +107,7 @@ public class BTPair {
         }
 
         // fill out all remaining requirements here ....
-        testFlag = "b";
-        p = (String) userOptions.get(testFlag);
+        p = (String) userOptions.get("b");
         if (null == p) {
             System.out.println("No bdaddr specified");
             System.exit(1);

@@ -88,8 +88,7 @@ public class FetchBTCounter {
         }
 
         // sanity check
-        String testFlag = "b";
-        String p = (String)userOptions.get(testFlag);
+        String p = (String)userOptions.get("b");
         if (null == p) {
             System.out.println("No bdaddr specified");
             System.exit(1);
@@ -139,8 +138,7 @@ public class FetchBTCounter {
         }
 
         // sanity check Procedure
-        testFlag = "p";
-        p = (String)userOptions.get(testFlag);
+        p = (String)userOptions.get("p");
         if (null == p) {
             System.out.println("No procedure specified");
             System.exit(1);
