@@ -130,10 +130,9 @@ public class BTPair {
             // device work.
             timeout = Long.parseLong(testTimeout);
         }
-        BTPair btPair = new BTPair();
         // The task is created before any Bluetooth call so the timeout covers removal, credential
         // entry and pairing.
-        new PairingTask(btPair, timeout);
+        new PairingTask(new BTPair(), timeout);
 
         final RemoteDevice device = new AddressRemoteDevice(serverBdAddr);
 

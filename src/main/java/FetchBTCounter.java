@@ -105,8 +105,7 @@ public class FetchBTCounter {
         else {
             timeout = Long.parseLong(testTimeout);
         }
-        FetchBTCounter btc = new FetchBTCounter();
-        new FetchTask(btc, timeout);
+        new FetchTask(new FetchBTCounter(), timeout);
 
 
         RemoteDevice device = new AddressRemoteDevice (serverBdAddr);
